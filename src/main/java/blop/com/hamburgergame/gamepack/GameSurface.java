@@ -383,7 +383,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
     public void checkBonusColaObject(){
         for(Cola cola:gameObjectCreator.colaList){
             if(!cola.inLife()){
-                gameObjectCreator.colaList.remove(0);
+                gameObjectCreator.colaList.remove(cola);
             }
         }
     }

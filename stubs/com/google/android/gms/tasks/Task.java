@@ -1,0 +1,35 @@
+// Stand-in for Play services (sign-in and leaderboards can't be had here): the outcome of a call,
+// handed to its listeners on the main thread, as the real service answers later.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<TResult> {
+
+    private final boolean successful;
+    private final TResult result;
+
+    public Task(boolean successful, TResult result) {
+        this.successful = successful;
+        this.result = result;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public TResult getResult() {
+        return result;
+    }
+
+    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
+}
