@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.IntSupplier;
 
 /** One test for each of the game's jobs, through MainActivity as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,6 +295,20 @@ public class JobsTest {
         return view.isEnabled() && !view.isSelected();
     }
 
+    /**
+     * The video's reward is stored, its button stays locked with a running countdown once the video
+     * is closed, and the next video unlocks the other button.
+     */
+    private static void assertRewardLocksTheButton(MainActivity activity, IntSupplier stored, int button,
+                                                   int countdown, int otherButton) {
+        assertTrue(Host.runUntil(() -> stored.getAsInt() > 0, 3000));
+        assertEquals(2000, stored.getAsInt());
+        Host.run(1500);
+        assertFalse(unlocked(activity, button));
+        assertTrue(unlocked(activity, otherButton));
+        assertTrue(text(activity, countdown).matches("0[45]:[0-5][0-9]"));
+    }
+
     @Test
     public void colaBonusVideoStoresExtraTimeAndLocksTheButtonForFiveMinutes() {
         MainActivity activity = Host.launch();
@@ -304,12 +319,8 @@ public class JobsTest {
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(activity.getString(R.string.ad_error), ((TextView) toast.getView().findViewById(R.id.toast_text)).getText());
 
-        assertTrue(Host.runUntil(() -> preferences(activity).getExtraBonusTime("cola_bonus_active") > 0, 3000));
-        assertEquals(2000, preferences(activity).getExtraBonusTime("cola_bonus_active"));
-        Host.run(1500);
-        assertFalse(unlocked(activity, R.id.extraColaTimerIB));
-        assertTrue(unlocked(activity, R.id.extraHamburgerTimerIB));
-        assertTrue(text(activity, R.id.extraColaTimerTW).matches("0[45]:[0-5][0-9]"));
+        assertRewardLocksTheButton(activity, () -> preferences(activity).getExtraBonusTime("cola_bonus_active"),
+                R.id.extraColaTimerIB, R.id.extraColaTimerTW, R.id.extraHamburgerTimerIB);
     }
 
     @Test
@@ -317,12 +328,8 @@ public class JobsTest {
         MainActivity activity = Host.launch();
         assertTrue(Host.runUntil(() -> unlocked(activity, R.id.extraHamburgerTimerIB), 13000));
         activity.findViewById(R.id.extraHamburgerTimerIB).performClick();
-        assertTrue(Host.runUntil(() -> preferences(activity).getExtraImmuneTime("hamburger_bonus_active") > 0, 3000));
-        assertEquals(2000, preferences(activity).getExtraImmuneTime("hamburger_bonus_active"));
-        Host.run(1500);
-        assertFalse(unlocked(activity, R.id.extraHamburgerTimerIB));
-        assertTrue(unlocked(activity, R.id.extraColaTimerIB));
-        assertTrue(text(activity, R.id.extraHamburgerTimerTW).matches("0[45]:[0-5][0-9]"));
+        assertRewardLocksTheButton(activity, () -> preferences(activity).getExtraImmuneTime("hamburger_bonus_active"),
+                R.id.extraHamburgerTimerIB, R.id.extraHamburgerTimerTW, R.id.extraColaTimerIB);
 
         Hero hero = startRound(activity, R.id.button_start_finger).heroList.get(0);
         assertEquals(3000, hero.totalImmuneTime, 0);
