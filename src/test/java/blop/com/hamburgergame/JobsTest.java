@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import blop.com.hamburgergame.Fragments.MenuFragment;
 import blop.com.hamburgergame.gamepack.Enemy;
 import blop.com.hamburgergame.gamepack.GameStatesI;
 import blop.com.hamburgergame.gamepack.GameSurface;
@@ -259,6 +260,15 @@ public class JobsTest {
         controller.pause().resume();
         Host.run(100);
         assertEquals("High score: 200", text(activity, R.id.highScore));
+
+        // a sign-in that completes after the menu is gone
+        TextView highScore = activity.findViewById(R.id.highScore);
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().remove(menu).commitNow();
+        preferences(activity).setHighScore("HIGH_SCORE", 250);
+        menu.startFragment();
+        Host.run(50);
+        assertEquals("High score: 250", highScore.getText().toString());
     }
 
     @Test
@@ -275,6 +285,10 @@ public class JobsTest {
         activity.findViewById(R.id.info_exit_button).performClick();
         assertEquals(children, container(activity).getChildCount());
         info.performClick();
+        View first = container(activity).getChildAt(children);
+        info.performClick();
+        first.findViewById(R.id.info_exit_button).performClick();
+        assertNull(first.getParent());
         menu(activity).performClick();
         assertEquals(children, container(activity).getChildCount());
     }

@@ -3,7 +3,9 @@ package blop.com.hamburgergame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.support.constraint.solver.widgets.Rectangle;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -13,10 +15,12 @@ import blop.com.hamburgergame.gamepack.Enemy;
 import blop.com.hamburgergame.gamepack.GameObject;
 import blop.com.hamburgergame.gamepack.GameStatesI;
 import blop.com.hamburgergame.gamepack.GameSurface;
+import blop.com.hamburgergame.gamepack.GameThread;
 import blop.com.hamburgergame.gamepack.Hamburger;
 import blop.com.hamburgergame.gamepack.Hero;
 import blop.com.hamburgergame.gamepack.ScoreBoard;
 import blop.com.hamburgergame.joystick.Joystick;
+import blop.com.hamburgergame.util.AudioCaller;
 import blop.com.hamburgergame.util.CollisionDetector;
 import blop.com.hamburgergame.util.CountdownTimer;
 import blop.com.hamburgergame.util.GameObjectCreator;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -168,6 +173,29 @@ public class RulesTest {
         enemy.move(hero);
         assertEquals(699, enemy.getX());
         assertTrue(enemy.mDirection >= Enemy.STICK_UP && enemy.mDirection <= Enemy.STICK_UPLEFT);
+
+        place(enemy, 400, 600);
+        enemy.firstRandomTime = System.currentTimeMillis();
+        enemy.mDirection = Enemy.STICK_UPRIGHT;
+        enemy.move(hero);
+        enemy.mDirection = Enemy.STICK_RIGHT;
+        enemy.move(hero);
+        assertEquals(402, enemy.getX());
+        assertEquals(599, enemy.getY());
+    }
+
+    @Test
+    public void gameThreadPausedBeforeItsFirstFrameWaitsForResume() throws InterruptedException {
+        GameThread thread = new GameThread(surface, new Host.CanvasHolder(800, 1000));
+        thread.onPause();
+        thread.setRunning(true);
+        thread.start();
+        Thread.sleep(100);
+        assertAt(300, 500);
+        thread.onResume();
+        assertTrue(Host.runUntil(() -> hero.getX() != 300, 1000));
+        thread.setRunning(false);
+        thread.join();
     }
 
     @Test
@@ -252,6 +280,27 @@ public class RulesTest {
         activity.currentGameState = GameStatesI.STATE_FINISHED;
         meetMonster(false, false, 8);
         assertEquals(2, finished);
+
+        Host.run(200);
+        AudioCaller audio = ReflectionHelpers.getField(surface, "audioCaller");
+        for (String player : new String[] {"drinkMP", "monsterMP", "eatMP", "clickMP", "deadMP"}) {
+            assertEquals(ShadowMediaPlayer.State.END, state(audio, player));
+        }
+    }
+
+    private static ShadowMediaPlayer.State state(AudioCaller audio, String player) {
+        return shadowOf(ReflectionHelpers.<MediaPlayer>getField(audio, player)).getState();
+    }
+
+    @Test
+    public void clickSoundPlaysAgainAfterItWasStopped() {
+        AudioCaller audio = new AudioCaller(activity);
+        // as on a phone, a player that is started in the wrong state fails
+        shadowOf(ReflectionHelpers.<MediaPlayer>getField(audio, "clickMP"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        audio.soundClickStop();
+        audio.soundClickStart();
+        assertEquals(ShadowMediaPlayer.State.STARTED, state(audio, "clickMP"));
     }
 
     @Test

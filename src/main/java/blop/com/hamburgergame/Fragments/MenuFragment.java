@@ -190,6 +190,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                 // A new info view is inflated on every tap. Its exit button removes only this
                 // copy.
                 infoView = inflater.inflate(R.layout.info_layout, container, false);
+                final View thisInfoView = infoView;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 container.addView(infoView, layoutParams);
@@ -199,7 +200,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        container.removeView(infoView);
+                        container.removeView(thisInfoView);
                     }
                 });
 
@@ -538,9 +539,9 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                     }
                 }
 
-                String highScoreString = getString(R.string.high_score_text);
+                String highScoreString = mContext.getString(R.string.high_score_text);
                 highScoreString = highScoreString + String.valueOf(highScore);
-                String currentScoreString = getString(R.string.score_text);
+                String currentScoreString = mContext.getString(R.string.score_text);
                 currentScoreString = currentScoreString + String.valueOf(currentScore);
 
                 highScoreTextView.setText(highScoreString);

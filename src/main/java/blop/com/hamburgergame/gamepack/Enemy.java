@@ -23,8 +23,8 @@ public class Enemy extends GameObject {
     public static int createEnemy=0;
     public int currentId;
     /**
-     * Direction codes; mDirection starts at STICK_NONE, which matches no case and leaves the
-     * speeds untouched.
+     * Direction codes; mDirection starts at STICK_NONE, which matches no case and leaves both
+     * speeds at zero.
      */
     public static final int STICK_NONE = 0;
     public static final int STICK_UP = 1;
@@ -84,6 +84,9 @@ public class Enemy extends GameObject {
             // frame that picks does not move.
             if(currentTime-firstRandomTime<2000){
 
+                // Both speeds start from zero, so a straight direction moves on its own axis only.
+                MOVE_SPEED_X = 0;
+                MOVE_SPEED_Y = 0;
                 switch (mDirection) {
                     case STICK_RIGHT:
                         MOVE_SPEED_X = 1;
@@ -139,7 +142,7 @@ public class Enemy extends GameObject {
     }
 
     public void moveRandom(){
-        get8Direction();
+        mDirection=get8Direction();
     }
 
     public int get8Direction(){

@@ -11,8 +11,8 @@ public class GameThread extends Thread {
     private GameSurface gameSurface;
     private SurfaceHolder surfaceHolder;
     static final long FPS = 60;
-    private boolean running;
-    private boolean pausing = false;
+    private volatile boolean running;
+    private volatile boolean pausing = false;
     Canvas canvas;
 
     public GameThread(GameSurface gameSurface, SurfaceHolder surfaceHolder){
@@ -48,6 +48,7 @@ public class GameThread extends Thread {
                     this.gameSurface.postInvalidate();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // lockCanvas can return null when the surface is unavailable; only a locked canvas
                 // may be unlocked.
@@ -59,7 +60,7 @@ public class GameThread extends Thread {
             try {
                 sleepTime = ticksPS - (System.currentTimeMillis() - startTime);
                 if(sleepTime > 0 )
-                    this.sleep(10);
+                    this.sleep(sleepTime);
                 else
                     this.sleep(10);
             } catch(Exception e) {}
@@ -71,17 +72,22 @@ public class GameThread extends Thread {
     }
 
     public void onPause(){
-        synchronized (canvas){
+        // canvas is null before the first frame; the flag is volatile, so any lock will do then.
+        Canvas lock = canvas;
+        synchronized (lock != null ? lock : this){
             this.pausing=true;
         }
     }
 
     public void onResume(){
-        if(this.canvas!=null){
-            synchronized (canvas){
-                canvas.notifyAll();
+        Canvas lock = canvas;
+        if(lock!=null){
+            synchronized (lock){
+                lock.notifyAll();
                 this.pausing=false;
             }
+        }else{
+            this.pausing=false;
         }
     }
 }

@@ -303,6 +303,7 @@ public class Joystick extends MoveController {
             // Origin of every drag vector until the next ACTION_DOWN.
             firstClickX = (int)event.getX();
             firstClickY = (int)event.getY();
+            touch_state = true;
 
         } else if ( event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -313,6 +314,8 @@ public class Joystick extends MoveController {
             int lineY = movedClickY - firstClickY;
 
             double lineLength = Math.sqrt( Math.pow(lineX, 2) + Math.pow( lineY, 2));
+            distance = (float) lineLength;
+            angle = (float) cal_angle(lineX, lineY);
 
             double a;
             double realLine_x = 0;
@@ -362,6 +365,8 @@ public class Joystick extends MoveController {
 
             x = 0;
             y = 0;
+            touch_state = false;
+            distance = 0;
         }
 
     }

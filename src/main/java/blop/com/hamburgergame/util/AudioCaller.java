@@ -65,8 +65,14 @@ public class AudioCaller {
         clickMP.start();
     }
 
+    /**
+     * A stopped player can't start again without prepare, so it is released and replaced as in
+     * soundClickStart.
+     */
     public void soundClickStop(){
         clickMP.stop();
+        clickMP.release();
+        initClickSound();
     }
 
     public void monsterStart(){
@@ -105,10 +111,21 @@ public class AudioCaller {
         }
         drinkMP.start();
     }
+    /**
+     * Ends the round's sounds and frees their players. The dead sound is started right after this,
+     * so its player is freed once it has played.
+     */
     public void closeAllSound(){
-        drinkMP.stop();
-        monsterMP.stop();
-        eatMP.stop();
+        drinkMP.release();
+        monsterMP.release();
+        eatMP.release();
+        clickMP.release();
+        deadMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
     }
 
 }

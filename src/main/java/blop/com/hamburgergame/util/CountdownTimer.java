@@ -63,6 +63,7 @@ public class CountdownTimer {
                             if (mDoItWhenFinish != null) {
                                 mDoItWhenFinish.DoIt();
                             }
+                            return;
                         }
 
                         String showTime;
