@@ -284,23 +284,22 @@ public class RulesTest {
         Host.run(200);
         AudioCaller audio = ReflectionHelpers.getField(surface, "audioCaller");
         for (String player : new String[] {"drinkMP", "monsterMP", "eatMP", "clickMP", "deadMP"}) {
-            assertEquals(ShadowMediaPlayer.State.END, state(audio, player));
+            assertEquals(ShadowMediaPlayer.State.END, player(audio, player).getState());
         }
     }
 
-    private static ShadowMediaPlayer.State state(AudioCaller audio, String player) {
-        return shadowOf(ReflectionHelpers.<MediaPlayer>getField(audio, player)).getState();
+    private static ShadowMediaPlayer player(AudioCaller audio, String name) {
+        return shadowOf(ReflectionHelpers.<MediaPlayer>getField(audio, name));
     }
 
     @Test
     public void clickSoundPlaysAgainAfterItWasStopped() {
         AudioCaller audio = new AudioCaller(activity);
         // as on a phone, a player that is started in the wrong state fails
-        shadowOf(ReflectionHelpers.<MediaPlayer>getField(audio, "clickMP"))
-                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player(audio, "clickMP").setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         audio.soundClickStop();
         audio.soundClickStart();
-        assertEquals(ShadowMediaPlayer.State.STARTED, state(audio, "clickMP"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player(audio, "clickMP").getState());
     }
 
     @Test
