@@ -532,7 +532,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
 
                 // getActivity() is null while the fragment is detached. The leaderboard merge is
                 // skipped then.
-                if (((MainActivity) getActivity()) != null) {
+                if (getActivity() != null) {
                     if (((MainActivity) getActivity()).connectedLeaderboard && highScore <= ((MainActivity) getActivity()).userLeaderboardScore) {
                         highScore = ((MainActivity) getActivity()).userLeaderboardScore;
                         mySharedPreferences.setHighScore("HIGH_SCORE", highScore);

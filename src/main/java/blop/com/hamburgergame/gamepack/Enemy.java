@@ -71,12 +71,12 @@ public class Enemy extends GameObject {
             followingHero=true;
             // Each axis steps only if the new top-left stays strictly inside the border with the
             // whole sprite; otherwise that axis holds still.
-            if (x + (int) ((float) (hero.x - x) * MOVE_FRACTION) < GameSurface.GAME_BORDERx1 - objectWidth &&
-                    x + (int) ((float) (hero.x - x) * MOVE_FRACTION) > GameSurface.GAME_BORDERx0)
-                x += (int) ((float) (hero.x - x) * MOVE_FRACTION);
-            if (y + (int) ((float) (hero.y - y) * MOVE_FRACTION) < GameSurface.GAME_BORDERy1 - objectHeight &&
-                    y + (int) ((float) (hero.y - y) * MOVE_FRACTION) > GameSurface.GAME_BORDERy0)
-                y += (int) ((float) (hero.y - y) * MOVE_FRACTION);
+            if (x + (int) ((hero.x - x) * MOVE_FRACTION) < GameSurface.GAME_BORDERx1 - objectWidth &&
+                    x + (int) ((hero.x - x) * MOVE_FRACTION) > GameSurface.GAME_BORDERx0)
+                x += (int) ((hero.x - x) * MOVE_FRACTION);
+            if (y + (int) ((hero.y - y) * MOVE_FRACTION) < GameSurface.GAME_BORDERy1 - objectHeight &&
+                    y + (int) ((hero.y - y) * MOVE_FRACTION) > GameSurface.GAME_BORDERy0)
+                y += (int) ((hero.y - y) * MOVE_FRACTION);
         }else{
             followingHero=false;
             double currentTime=System.currentTimeMillis();

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.RelativeLayout;
 
 import blop.com.hamburgergame.MainActivity;
 import blop.com.hamburgergame.R;
@@ -106,14 +105,13 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
         // scoreboard. Width 800, height 1000: x 50..750, y 160..940.
         WALL_WIDTH = SCREEN_WIDTH / 16;
         WALL_HEIGHT = SCREEN_HEIGHT / 15;
-        GAME_BORDERx0 = WALL_WIDTH+0;
+        GAME_BORDERx0 = WALL_WIDTH;
         GAME_BORDERx1 = SCREEN_WIDTH- WALL_WIDTH;
         GAME_BORDERy0 = SCOREBOARD_HEIGHT + WALL_HEIGHT;
         GAME_BORDERy1 = SCOREBOARD_HEIGHT+SCREEN_HEIGHT - WALL_HEIGHT;
         audioCaller = new AudioCaller(mContext);
         this.setFocusable(true);
         this.setBackgroundColor(getResources().getColor(R.color.scoreAreaColor));
-        new RelativeLayout(mContext);
         this.getHolder().addCallback(this);
     }
 
@@ -389,14 +387,12 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public double checkCharacterImmune(){
-        double timeImmune=gameObjectCreator.heroList.get(0).checkImmune();
-        return timeImmune;
+        return gameObjectCreator.heroList.get(0).checkImmune();
 
     }
 
     public double checkCharacterBonus(){
-        double timeBonus=gameObjectCreator.heroList.get(0).checkBonus();
-        return timeBonus;
+        return gameObjectCreator.heroList.get(0).checkBonus();
     }
 
     @Override

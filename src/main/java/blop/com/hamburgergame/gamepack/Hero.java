@@ -85,10 +85,6 @@ public class Hero extends GameObject {
 
 
     public Bitmap getCurrentMoveBitmap() {
-        Bitmap currentBitmap = null;
-
-        currentBitmap = this.currentBitmap;
-
         return currentBitmap;
     }
 

@@ -57,7 +57,6 @@ public class Sensor extends MoveController implements SensorEventListener {
         float[] values = event.values;
         x = values[0];
         y = values[1];
-        float z = values[2];
     }
 
     @Override

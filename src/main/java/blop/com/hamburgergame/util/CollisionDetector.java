@@ -66,7 +66,6 @@ public class CollisionDetector {
      * empty.
      */
     public int areCollided(){
-        Boolean booleanAreCollied = false;
         int ID = -1;
         // Both points are shifted by minus half their size, so with equal sizes the shift cancels
         // in the distance.
@@ -86,11 +85,9 @@ public class CollisionDetector {
                 // The threshold is the hero width plus a fifth, using integer division: width 50
                 // gives 60.
                 if (distance <= hero.objectWidth + hero.objectWidth/5){
-                    booleanAreCollied = true;
                     ID = count;
                     break;
                 } else {
-                    booleanAreCollied = false;
                     ID = -1;
                 }
 

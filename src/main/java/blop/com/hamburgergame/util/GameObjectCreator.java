@@ -99,7 +99,7 @@ public class GameObjectCreator {
 
         scoreBubblesList.add((ScoreBubble) gameObject);
 
-        removeAfterOneSec((int) (scoreBubblesList.size()-1));
+        removeAfterOneSec(scoreBubblesList.size()-1);
 
     }
 
@@ -170,8 +170,7 @@ public class GameObjectCreator {
     /**
      * Moves the element at index number to a new random spot. The list must hold GameObjects.
      */
-    public void randomDynamic(int number,List any){
-        List<GameObject> list= any;
+    public void randomDynamic(int number,List<? extends GameObject> list){
 
         randomPointCreator(list.get(number));
 

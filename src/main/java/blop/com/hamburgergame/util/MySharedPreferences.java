@@ -48,8 +48,7 @@ public class MySharedPreferences {
      * A missing key yields "".
      */
     public String getData(String key){
-        String value = sharedPreferences.getString(key,"");
-        return value;
+        return sharedPreferences.getString(key,"");
     }
 
 
@@ -62,9 +61,7 @@ public class MySharedPreferences {
     }
 
     public int getCurrentScore(String key){
-        int score;
-        score = sharedPreferences.getInt(key, 0);
-        return score;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public void setHighScore(String key, int mScore){
@@ -75,9 +72,7 @@ public class MySharedPreferences {
      * Returns 0 when nothing has been stored yet.
      */
     public int getHighScore(String key){
-        int score;
-        score = sharedPreferences.getInt(key, 0);
-        return score;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public void setPrivacyAcceptState(String key, boolean current){
@@ -104,8 +99,7 @@ public class MySharedPreferences {
         sharedPreferences.edit().putInt(key,time).commit();
     }
     public int getExtraBonusTime(String key){
-        int extraBonusTime = sharedPreferences.getInt(key,0);
-        return extraBonusTime;
+        return sharedPreferences.getInt(key,0);
     }
 
     public void setExtraImmuneTime(String key, int extraTime){
@@ -118,8 +112,7 @@ public class MySharedPreferences {
         sharedPreferences.edit().putInt(key,time).commit();
     }
     public int getExtraImmuneTime(String key){
-        int extraImmuneTime = sharedPreferences.getInt(key,0);
-        return extraImmuneTime;
+        return sharedPreferences.getInt(key,0);
     }
 
     /**
