@@ -345,7 +345,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                 mContainer.removeView(creditView);
                 audioCaller.soundClickStart();
                 myToast.closeToast();
-                if (((MainActivity) mContext).currentGameState != "started") {
+                if (((MainActivity) mContext).currentGameState != GameStatesI.STATE_STARTED) {
                     gameStatesI.startGame();
                     stopThreads();
                 }
@@ -361,7 +361,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                 mContainer.removeView(creditView);
                 audioCaller.soundClickStart();
                 myToast.closeToast();
-                if (((MainActivity) mContext).currentGameState != "started") {
+                if (((MainActivity) mContext).currentGameState != GameStatesI.STATE_STARTED) {
                     gameStatesI.startGame();
                     stopThreads();
                 }
@@ -377,7 +377,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
                 mContainer.removeView(creditView);
                 audioCaller.soundClickStart();
                 myToast.closeToast();
-                if (((MainActivity) mContext).currentGameState != "started") {
+                if (((MainActivity) mContext).currentGameState != GameStatesI.STATE_STARTED) {
                     gameStatesI.startGame();
                     stopThreads();
                 }
