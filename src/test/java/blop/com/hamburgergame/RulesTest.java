@@ -139,7 +139,7 @@ public class RulesTest {
         assertEquals(0, hero.checkImmune(), 0);
         assertFalse(hero.getHasImmune());
 
-        hero.addExraBonusTime(300);
+        hero.addExtraBonusTime(300);
         assertEquals(1300, hero.totalBonusTime, 0);
         hero.startBonus();
         hero.checkBonus();

@@ -399,12 +399,12 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
      * false dims the button to 40% alpha, disables it and marks it selected. true restores it. The
      * ad callbacks treat "selected with no running timer" as "may be unlocked".
      */
-    public void setButtonActive(ImageButton button, boolean b) {
-        if (b == false) {
+    public void setButtonActive(ImageButton button, boolean active) {
+        if (active == false) {
             button.setAlpha(0.4f);
             button.setSelected(true);
             button.setEnabled(false);
-        } else if (b == true) {
+        } else if (active == true) {
             button.setAlpha(1.0f);
             button.setSelected(false);
             button.setEnabled(true);
@@ -523,8 +523,8 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Rew
      * score of 120 with a leaderboard score of 150 shows and saves 150. A local 200 is kept.
      */
     public void updateScores() {
-        Handler txtsettext = new Handler(Looper.getMainLooper());
-        txtsettext.post(new Runnable() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 int currentScore = mySharedPreferences.getCurrentScore("CURRENT_SCORE");

@@ -29,9 +29,9 @@ public abstract class GameObject {
      * Stores only resources and bubblePoint; image, paint and size stay unset with this
      * constructor.
      */
-    public GameObject(GameSurface gameSurface,int bubablePoint) {
+    public GameObject(GameSurface gameSurface,int bubblePoint) {
         this.resources= gameSurface.getResources();
-        this.bubblePoint=bubablePoint;
+        this.bubblePoint=bubblePoint;
 
     }
 

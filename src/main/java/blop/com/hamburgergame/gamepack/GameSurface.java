@@ -70,7 +70,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
     private GameThread gameThread;
 
     public int score=0;
-    int extaBonusTime=0;
+    int extraBonusTime=0;
     int extraImmuneTime=0;
 
     private CollisionDetector collisionDetectorHamburger;
@@ -124,15 +124,15 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void initGameObjects() {
-        Log.i(TAG, "initGameObejcts");
+        Log.i(TAG, "initGameObjects");
         this.imageCreator = new ImageCreator(mContext, SCREEN_WIDTH, SCREEN_HEIGHT);
         this.gameObjectCreator = new GameObjectCreator(this);
 
         // Extra bonus and immune time come from preferences; zero means no extra.
         if(mySharedPreferences.getExtraBonusTime("cola_bonus_active")!=0){
-            extaBonusTime=mySharedPreferences.getExtraBonusTime("cola_bonus_active");
+            extraBonusTime=mySharedPreferences.getExtraBonusTime("cola_bonus_active");
         }else{
-            extaBonusTime=0;
+            extraBonusTime=0;
         }
         if(mySharedPreferences.getExtraImmuneTime("hamburger_bonus_active")!=0){
             extraImmuneTime=mySharedPreferences.getExtraImmuneTime("hamburger_bonus_active");
@@ -142,7 +142,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 
         // The same extras are added to each hero below, keeping the scoreboard limits in step with
         // the hero timers.
-        scoreBoard.setBonusLimitTime(Hero.BONUS_TIME+extaBonusTime);
+        scoreBoard.setBonusLimitTime(Hero.BONUS_TIME+extraBonusTime);
         scoreBoard.setImmuneLimitTime(Hero.IMMUNE_TIME+extraImmuneTime);
 
         // update reads this key again every tick and casts moveController to the type chosen here,
@@ -173,7 +173,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
                 this.gameObjectCreator.enemyList);
 
         for (Hero hero : this.gameObjectCreator.heroList) {
-            hero.addExraBonusTime(extaBonusTime);
+            hero.addExtraBonusTime(extraBonusTime);
             hero.addExtraImmuneTime(extraImmuneTime);
         }
 

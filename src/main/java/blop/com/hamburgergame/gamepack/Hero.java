@@ -48,11 +48,11 @@ public class Hero extends GameObject {
 
     private Boolean hasImmune = false;
     public double totalImmuneTime = IMMUNE_TIME;
-    private double immuneStarTime = 0;
+    private double immuneStartTime = 0;
 
     private Boolean hasBonus = false;
     public double totalBonusTime = BONUS_TIME;
-    private double bonusStarTime = 0;
+    private double bonusStartTime = 0;
 
     private String currentState = "normal";
 
@@ -78,7 +78,7 @@ public class Hero extends GameObject {
         this.totalImmuneTime = IMMUNE_TIME + time;
     }
 
-    public void addExraBonusTime(int time) {
+    public void addExtraBonusTime(int time) {
         // Same rule as addExtraImmuneTime, applied to the bonus total.
         this.totalBonusTime = BONUS_TIME + time;
     }
@@ -97,7 +97,7 @@ public class Hero extends GameObject {
     }
 
     public void startImmune() {
-        immuneStarTime = System.currentTimeMillis();
+        immuneStartTime = System.currentTimeMillis();
         hasImmune = true;
     }
 
@@ -107,7 +107,7 @@ public class Hero extends GameObject {
      */
     public double checkImmune() {
         double now = System.currentTimeMillis();
-        double diffTime = now - immuneStarTime;
+        double diffTime = now - immuneStartTime;
 
         if (diffTime < totalImmuneTime) {
             hasImmune = true;
@@ -131,7 +131,7 @@ public class Hero extends GameObject {
 
 
     public void startBonus() {
-        bonusStarTime = System.currentTimeMillis();
+        bonusStartTime = System.currentTimeMillis();
         hasBonus = true;
     }
 
@@ -140,7 +140,7 @@ public class Hero extends GameObject {
      */
     public double checkBonus() {
         double now = System.currentTimeMillis();
-        double diffTime = now - bonusStarTime;
+        double diffTime = now - bonusStartTime;
 
         if (diffTime < totalBonusTime) {
             hasBonus = true;

@@ -43,12 +43,12 @@ public class Sensor extends MoveController implements SensorEventListener {
 
     public void registerSensorController() {
         // getDefaultSensor returns null on devices without an accelerometer. Each register needs a
-        // matching unregisterSensorContoller, or events keep arriving.
+        // matching unregisterSensorController, or events keep arriving.
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    public void unregisterSensorContoller() {
+    public void unregisterSensorController() {
         mSensorManager.unregisterListener(this);
     }
 

@@ -108,7 +108,7 @@ public class GameObjectCreator {
      * Interrupting itself makes the next sleep throw, which ends the loop after one removal.
      */
     private void  removeAfterOneSec(final int i){
-        Thread t1 = new Thread() {
+        Thread removeThread = new Thread() {
             public void run() {
                 try {
                     while (true) {
@@ -124,7 +124,7 @@ public class GameObjectCreator {
             }
         };
 
-        t1.start();
+        removeThread.start();
 
     }
 
