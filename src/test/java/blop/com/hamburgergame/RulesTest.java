@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The rules that the jobs rest on. The game screen is 800 x 1000: play area x 50..750 and
+ * The rules that the features rest on. The game screen is 800 x 1000: play area x 50..750 and
  * y 160..940, sprites 53 pixels wide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,9 +48,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.IntSupplier;
 
-/** One test for each of the game's jobs, through MainActivity as the app joins it. */
+/** One test for each of the game's features, through MainActivity as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
 
     @After
     public void tearDown() {
