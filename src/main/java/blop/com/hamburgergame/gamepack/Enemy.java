@@ -40,7 +40,7 @@ public class Enemy extends GameObject {
     public int MOVE_SPEED_Y=0;
     public AudioCaller audioCaller;
     public double firstRandomTime=0;
-    public int mDirection=0;
+    public int mDirection=STICK_NONE;
     public boolean followingHero=false;
 
     public Enemy(GameSurface gameSurface, Bitmap bitmap) {
@@ -150,7 +150,7 @@ public class Enemy extends GameObject {
         // nextInt(8)+1 yields 1..8, mapped one-to-one onto the eight directions, so STICK_NONE is
         // never returned.
         int n = rand.nextInt(8) + 1;
-        int direction=0;
+        int direction=STICK_NONE;
         switch (n){
             case 1:
                 direction=STICK_UP;

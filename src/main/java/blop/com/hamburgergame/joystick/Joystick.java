@@ -175,16 +175,16 @@ public class Joystick extends MoveController {
             }
         }
         else if( distance<=min_distance && touch_state){
-            return 0;
+            return STICK_NONE;
         }
-        return 0;
+        return STICK_NONE;
     }
     /**
      * Four 90-degree sectors on the same angle scale. A direction counts only while touched past
      * the minimum distance.
      */
     public int get4Direction(){
-        int direction = 0;
+        int direction = STICK_NONE;
         if( distance>min_distance && touch_state){
             if(angle>=225 && angle<315 ){
                 direction= STICK_UP;
@@ -200,7 +200,7 @@ public class Joystick extends MoveController {
             }
         }
         else if( distance<=min_distance && touch_state){
-            direction = 0;
+            direction = STICK_NONE;
         }
         return direction;
     }
